@@ -79,7 +79,7 @@ public final class GoogleFitClient implements ActivityEventListener {
         GoogleSignInClient client = GoogleSignIn.getClient(activity, signInOptions);
 
         client
-                .r()
+                .revokeAccess()
                 .addOnSuccessListener(new SignInSuccessListener(promise))
                 .addOnFailureListener(new SignInFailureListener(promise));
     }
@@ -95,7 +95,7 @@ public final class GoogleFitClient implements ActivityEventListener {
         try {
             SessionInsertRequest insertRequest = buildSessionInsertRequest(sessionData);
 
-            Fitness.a(
+            Fitness.getSessionsClient(
                     activity,
                     getAccount()
             )
@@ -215,10 +215,10 @@ public final class GoogleFitClient implements ActivityEventListener {
 
         // Create a session with metadata about the activity.
         Session session1 = new Session.Builder()
-                .d(UUID.randomUUID().toString())
-                .b(activityTypeFor(averageSpeed))
-                .e(startTime, TimeUnit.MILLISECONDS)
-                .c(endTime, TimeUnit.MILLISECONDS)
+                .setIdentifier(UUID.randomUUID().toString())
+                .setActivity(activityTypeFor(averageSpeed))
+                .setStartTime(startTime, TimeUnit.MILLISECONDS)
+                .setEndTime(endTime, TimeUnit.MILLISECONDS)
                 .build();
 
         SessionInsertRequest insertRequest = new SessionInsertRequest.Builder()
@@ -241,8 +241,8 @@ public final class GoogleFitClient implements ActivityEventListener {
             String value
     ) {
         DataPoint dataPoint = DataPoint
-                .w(dataSource)
-                .b(field, value)
+                .builder(dataSource)
+                .setActivityField(field, value)
                 .setTimeInterval(start, end, TimeUnit.MILLISECONDS)
                 .build();
         return dataPoint;
@@ -256,7 +256,7 @@ public final class GoogleFitClient implements ActivityEventListener {
             float value
     ) {
         DataPoint dataPoint = DataPoint
-                .w(dataSource)
+                .builder(dataSource)
                 .setField(field, value)
                 .setTimeInterval(start, end, TimeUnit.MILLISECONDS)
                 .build();
@@ -271,7 +271,7 @@ public final class GoogleFitClient implements ActivityEventListener {
             int value
     ) {
         DataPoint dataPoint = DataPoint
-                .w(dataSource)
+                .builder(dataSource)
                 .setField(field, value)
                 .setTimeInterval(start, end, TimeUnit.MILLISECONDS)
                 .build();
@@ -283,7 +283,7 @@ public final class GoogleFitClient implements ActivityEventListener {
             DataPoint dataPoint
     ) {
         DataSet dataSet = DataSet
-                .y(dataSource)
+                .builder(dataSource)
                 .add(dataPoint)
                 .build();
         return dataSet;
@@ -294,7 +294,7 @@ public final class GoogleFitClient implements ActivityEventListener {
             List<DataPoint> dataPoints
     ) {
         DataSet dataSet = DataSet
-                .y(dataSource)
+                .builder(dataSource)
                 .addAll(dataPoints)
                 .build();
         return dataSet;
@@ -307,7 +307,7 @@ public final class GoogleFitClient implements ActivityEventListener {
     private DataSource buildDataSource(DataType type) {
         String packageName = activity.getPackageName();
         DataSource source = new DataSource.Builder()
-                .b(packageName)
+                .setAppPackageName(packageName)
                 .setDataType(type)
                 .setType(DataSource.TYPE_RAW)
                 .build();
