@@ -90,13 +90,19 @@ public class GoogleFitTest {
     DataPoint second = sets.get(4).getDataPoints().get(1);
     assertEquals((long) START + 600_000, second.getStartTime(java.util.concurrent.TimeUnit.MILLISECONDS));
 
-    save(app, walk(point(START, START + 1_200_000, 4500)));
+    save(app, walk(point(START, START + 600_000, 3000), point(START + 600_000, START + 1_200_000, 4000)));
     assertEquals("walking.treadmill", SessionsClient.INSERTED.get(1).getSession().getActivity());
   }
 
   @Test
   public void saveFailsWithoutPointsOrWithoutConnection() {
     App app = new App();
+    app.controller.pause().stop().destroy();
+    ReadableMap noActivity = save(app, walk(point(START, START + 1_200_000, 4500)));
+    assertFalse(noActivity.getBoolean("success"));
+    assertEquals("No current activity", noActivity.getString("errorMessage"));
+
+    app = new App();
     ReadableMap notConnected = save(app, walk(point(START, START + 1_200_000, 4500)));
     assertFalse(notConnected.getBoolean("success"));
     assertTrue(notConnected.getString("errorMessage").contains("No write access"));
@@ -111,6 +117,10 @@ public class GoogleFitTest {
   public void connectCancelledThenConnectedAndDisconnected() {
     App app = new App();
     GoogleFitModule module = app.module("GoogleFitModule");
+    App.Result disconnected = new App.Result();
+    module.disconnect(disconnected);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(true, disconnected.value);
     App.Result connected = new App.Result();
     module.isConnected(connected);
     assertEquals(false, connected.value);
@@ -124,7 +134,7 @@ public class GoogleFitTest {
     module.connect(again);
     assertTrue(again.map().getBoolean("isConnected"));
 
-    App.Result disconnected = new App.Result();
+    disconnected = new App.Result();
     module.disconnect(disconnected);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(true, disconnected.value);

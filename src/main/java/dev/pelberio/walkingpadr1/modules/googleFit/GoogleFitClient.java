@@ -183,6 +183,7 @@ public final class GoogleFitClient implements ActivityEventListener {
         Objects.requireNonNull(points);
         // Each point adds one speed sample and one activity segment covering its own interval. An
         // empty array leaves both data sets empty.
+        float speedSum = 0F;
         for(int i=0; i<points.size(); i++) {
             ReadableMap point = points.getMap(i);
 
@@ -198,6 +199,7 @@ public final class GoogleFitClient implements ActivityEventListener {
 
             speedPoints.add(speedPoint);
             activityPoints.add(activityPoint);
+            speedSum += speedMs;
         }
 
         DataSet stepDataSet = buildDataSet(stepSource, stepPoint);
@@ -206,11 +208,11 @@ public final class GoogleFitClient implements ActivityEventListener {
         DataSet speedDataSet = buildDataSetFromPoints(speedSource, speedPoints);
         DataSet activityDataSet = buildDataSetFromPoints(activitySource, activityPoints);
 
-        // The session type uses the speed only when there is exactly one point. With zero or
-        // several points the default of 5 applies, and activityTypeFor maps 5 to running.
+        // The session type uses the mean speed of the points. With zero points the default of 5
+        // applies, and activityTypeFor maps 5 to running.
         float averageSpeed = 5F;
-        if(points.size() == 1) {
-            averageSpeed = points.getMap(0).getInt("speed") / 1000F;
+        if(points.size() > 0) {
+            averageSpeed = speedSum / points.size();
         }
 
         // Create a session with metadata about the activity.

@@ -100,6 +100,10 @@ public final class GoogleFitModule extends ReactContextBaseJavaModule implements
         if(googleFitClient != null) {
             // The promise is resolved later, in GoogleFitClient.onActivityResult.
             googleFitClient.signIn(promise);
+        } else {
+            WritableMap failedResult = Arguments.createMap();
+            failedResult.putBoolean("isConnected", false);
+            promise.resolve(failedResult);
         }
     }
 
@@ -119,8 +123,13 @@ public final class GoogleFitModule extends ReactContextBaseJavaModule implements
 
     @ReactMethod
     public final void disconnect(Promise promise) {
+        if(googleFitClient == null && getCurrentActivity() != null) {
+            googleFitClient = new GoogleFitClient(context, Objects.requireNonNull(getCurrentActivity()));
+        }
         if(googleFitClient != null) {
             googleFitClient.disconnect(promise);
+        } else {
+            promise.resolve(false);
         }
     }
 
@@ -131,6 +140,11 @@ public final class GoogleFitModule extends ReactContextBaseJavaModule implements
         }
         if(googleFitClient != null) {
             googleFitClient.insertSession(promise, session);
+        } else {
+            WritableMap failedResult = Arguments.createMap();
+            failedResult.putBoolean("success", false);
+            failedResult.putString("errorMessage", "No current activity");
+            promise.resolve(failedResult);
         }
     }
 
