@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
  * registers this client for activity results.
  */
 public final class GoogleFitClient implements ActivityEventListener {
-    public static final Companion Companion = new Companion();
     private final FitnessOptions fitnessOptions;
     private final Activity activity;
     private Promise pendingPromise;
@@ -331,9 +330,5 @@ public final class GoogleFitClient implements ActivityEventListener {
     private long getLongOrZero(ReadableMap map, String key) {
         double value = map.getDouble(key);
         return value > Integer.MAX_VALUE && value % 1 == 0 ? ((long) value) : 0;
-    }
-
-    public static final class Companion {
-        private Companion() {}
     }
 }

@@ -20,7 +20,6 @@ import java.util.Objects;
  */
 public final class GoogleFitModule extends ReactContextBaseJavaModule implements LifecycleEventListener {
     private static final String GOOGLE_FIT_APP_URI = "com.google.android.apps.fitness";
-    public static final Companion Companion = new Companion();
 
     private final ReactApplicationContext context;
     private GoogleFitClient googleFitClient;
@@ -146,9 +145,5 @@ public final class GoogleFitModule extends ReactContextBaseJavaModule implements
             failedResult.putString("errorMessage", "No current activity");
             promise.resolve(failedResult);
         }
-    }
-
-    public static final class Companion {
-        private Companion() {}
     }
 }

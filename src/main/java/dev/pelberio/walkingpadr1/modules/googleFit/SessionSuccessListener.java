@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
  * Fills in the map that insertSession created. The success flag is set only here on the success
  * path.
  */
-final class SessionSuccessListener<TResult> implements OnSuccessListener<Void> {
+final class SessionSuccessListener implements OnSuccessListener<Void> {
     final WritableMap map;
     final Promise promise;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Used for disconnect. It resolves true, and the Void result carries nothing to forward.
  */
-final class SignInSuccessListener<TResult> implements OnSuccessListener<Void> {
+final class SignInSuccessListener implements OnSuccessListener<Void> {
     final Promise promise;
 
     SignInSuccessListener(Promise promise) {

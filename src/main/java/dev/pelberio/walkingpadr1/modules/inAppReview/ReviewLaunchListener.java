@@ -7,7 +7,7 @@ import com.google.android.play.core.tasks.Task;
  * Resolves the map and promise shared with the request listener once the launch task completes,
  * and sets success to true.
  */
-final class ReviewLaunchListener<ResultT> implements OnCompleteListener<Void> {
+final class ReviewLaunchListener implements OnCompleteListener<Void> {
 
       final ReviewRequestListener requestListener;
 

@@ -13,7 +13,7 @@ import com.google.android.play.core.tasks.Task;
  * Handles the result of requestReviewFlow. Each path resolves the promise once, either here or,
  * after a launch, from ReviewLaunchListener.
  */
-final class ReviewRequestListener<ResultT> implements OnCompleteListener<ReviewInfo> {
+final class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
 
     final InAppReviewModule module;
     final WritableMap map;
@@ -25,7 +25,7 @@ final class ReviewRequestListener<ResultT> implements OnCompleteListener<ReviewI
       this.promise = promise;
     }
 
-    @Override // com.google.android.play.core.tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task<ReviewInfo> task) {
       if (!task.isSuccessful()) {
         map.putBoolean("success", false);

@@ -49,12 +49,6 @@ public final class InAppUpdateModule extends ReactContextBaseJavaModule implemen
   private static String EVENT_RESULT_KEY = "in_app_update_result";
   private static String EVENT_STATUS_KEY = "in_app_update_status";
 
-  public static final Companion Companion = new Companion();
-
-  public static final class Companion {
-    private Companion() {}
-  }
-
   public InAppUpdateModule(ReactApplicationContext context) {
     super(context);
 

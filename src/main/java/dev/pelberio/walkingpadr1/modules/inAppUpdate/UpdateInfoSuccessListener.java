@@ -5,7 +5,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
-final class UpdateInfoSuccessListener<ResultT> implements OnSuccessListener<AppUpdateInfo> {
+final class UpdateInfoSuccessListener implements OnSuccessListener<AppUpdateInfo> {
 
     final WritableMap map;
     final Promise promise;
