@@ -152,7 +152,7 @@ public final class GoogleFitClient implements ActivityEventListener {
         ReadableArray points = session.getArray("points");
 
         // Example: distance 150 is 1.5 km, which becomes 1500 metres.
-        float distanceMeters = ((float) (distance / 100f * 1000));
+        float distanceMeters = distance / 100f * 1000;
         // Example: calories 2550 becomes 25.5 kcal.
         float caloriesConsumed = calories / 100f;
 
@@ -222,7 +222,7 @@ public final class GoogleFitClient implements ActivityEventListener {
                 .setEndTime(endTime, TimeUnit.MILLISECONDS)
                 .build();
 
-        SessionInsertRequest insertRequest = new SessionInsertRequest.Builder()
+        return new SessionInsertRequest.Builder()
                 .setSession(session1)
                 .addDataSet(stepDataSet)
                 .addDataSet(distanceDataSet)
@@ -230,8 +230,6 @@ public final class GoogleFitClient implements ActivityEventListener {
                 .addDataSet(speedDataSet)
                 .addDataSet(activityDataSet)
                 .build();
-
-        return insertRequest;
     }
 
     private final DataPoint buildActivityDataPoint(
@@ -241,12 +239,11 @@ public final class GoogleFitClient implements ActivityEventListener {
             long end,
             String value
     ) {
-        DataPoint dataPoint = DataPoint
+        return DataPoint
                 .builder(dataSource)
                 .setActivityField(field, value)
                 .setTimeInterval(start, end, TimeUnit.MILLISECONDS)
                 .build();
-        return dataPoint;
     }
 
     private final DataPoint buildFloatDataPoint(
@@ -256,12 +253,11 @@ public final class GoogleFitClient implements ActivityEventListener {
             long end,
             float value
     ) {
-        DataPoint dataPoint = DataPoint
+        return DataPoint
                 .builder(dataSource)
                 .setField(field, value)
                 .setTimeInterval(start, end, TimeUnit.MILLISECONDS)
                 .build();
-        return dataPoint;
     }
 
     private final DataPoint buildIntDataPoint(
@@ -271,34 +267,31 @@ public final class GoogleFitClient implements ActivityEventListener {
             long end,
             int value
     ) {
-        DataPoint dataPoint = DataPoint
+        return DataPoint
                 .builder(dataSource)
                 .setField(field, value)
                 .setTimeInterval(start, end, TimeUnit.MILLISECONDS)
                 .build();
-        return dataPoint;
     }
 
     private DataSet buildDataSet(
             DataSource dataSource,
             DataPoint dataPoint
     ) {
-        DataSet dataSet = DataSet
+        return DataSet
                 .builder(dataSource)
                 .add(dataPoint)
                 .build();
-        return dataSet;
     }
 
     private DataSet buildDataSetFromPoints(
             DataSource dataSource,
             List<DataPoint> dataPoints
     ) {
-        DataSet dataSet = DataSet
+        return DataSet
                 .builder(dataSource)
                 .addAll(dataPoints)
                 .build();
-        return dataSet;
     }
 
     /**
@@ -307,13 +300,11 @@ public final class GoogleFitClient implements ActivityEventListener {
      */
     private DataSource buildDataSource(DataType type) {
         String packageName = activity.getPackageName();
-        DataSource source = new DataSource.Builder()
+        return new DataSource.Builder()
                 .setAppPackageName(packageName)
                 .setDataType(type)
                 .setType(DataSource.TYPE_RAW)
                 .build();
-
-        return source;
     }
 
     /**

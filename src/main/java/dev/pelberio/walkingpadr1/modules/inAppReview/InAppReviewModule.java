@@ -28,8 +28,7 @@ public final class InAppReviewModule extends ReactContextBaseJavaModule {
     super(context);
 
     this.context = context;
-    ReviewManager reviewManager = ReviewManagerFactory.create(context);
-    appReviewManager = reviewManager;
+    appReviewManager = ReviewManagerFactory.create(context);
   }
 
   /**

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
@@ -44,10 +43,8 @@ final class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
         return;
       }
 
-      final ReviewManager reviewManager = module.appReviewManager;
-
       final Activity activity = module.getCurrentActivity();
-      final Task<Void> launchFlow = reviewManager.launchReviewFlow(activity, task.getResult());
+      final Task<Void> launchFlow = module.appReviewManager.launchReviewFlow(activity, task.getResult());
 
       launchFlow.addOnCompleteListener(new ReviewLaunchListener(this));
     }

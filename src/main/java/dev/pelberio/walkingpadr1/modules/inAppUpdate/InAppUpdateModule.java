@@ -53,8 +53,7 @@ public final class InAppUpdateModule extends ReactContextBaseJavaModule implemen
     super(context);
 
     this.context = context;
-    AppUpdateManager manager = AppUpdateManagerFactory.create(context);
-    appUpdateManager = manager;
+    appUpdateManager = AppUpdateManagerFactory.create(context);
     // Stays registered for the module's lifetime. Progress is still dropped until JS enables it
     // through setStatusUpdateSubscription.
     appUpdateManager.registerListener(this);
@@ -193,8 +192,7 @@ public final class InAppUpdateModule extends ReactContextBaseJavaModule implemen
         try {
           Activity currentActivity = getCurrentActivity();
           Objects.requireNonNull(currentActivity);
-          Activity activity = (Activity) currentActivity;
-          appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, activity, InAppUpdateModule.IN_APP_UPDATE_REQUEST_CODE);
+          appUpdateManager.startUpdateFlowForResult(appUpdateInfo, updateType, currentActivity, InAppUpdateModule.IN_APP_UPDATE_REQUEST_CODE);
           result.putBoolean("success", true);
           promise.resolve(result);
         } catch (Exception e) {
