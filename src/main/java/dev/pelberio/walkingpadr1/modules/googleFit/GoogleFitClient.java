@@ -188,17 +188,17 @@ public final class GoogleFitClient implements ActivityEventListener {
 
             long pointStart = getLongOrZero(point, "start");
             long pointEnd = getLongOrZero(point, "end");
-            // Raw speed is in thousandths of km/h, despite the variable name. Example: 4500 is 4.5
+            // Raw speed is in thousandths of km/h. Example: 4500 is 4.5
             // km/h, which is 1.25 m/s after dividing by 3.6.
-            float speedMs = point.getInt("speed") / 1000F;
-            float speedMps = speedMs / 3.6F;
+            float speedKmh = point.getInt("speed") / 1000F;
+            float speedMps = speedKmh / 3.6F;
 
             DataPoint speedPoint = buildFloatDataPoint(speedSource, Field.FIELD_SPEED, pointStart, pointEnd, speedMps);
-            DataPoint activityPoint = buildActivityDataPoint(activitySource, Field.FIELD_ACTIVITY, pointStart, pointEnd, activityTypeFor(speedMs));
+            DataPoint activityPoint = buildActivityDataPoint(activitySource, Field.FIELD_ACTIVITY, pointStart, pointEnd, activityTypeFor(speedKmh));
 
             speedPoints.add(speedPoint);
             activityPoints.add(activityPoint);
-            speedSum += speedMs;
+            speedSum += speedKmh;
         }
 
         DataSet stepDataSet = buildDataSet(stepSource, stepPoint);
@@ -215,7 +215,7 @@ public final class GoogleFitClient implements ActivityEventListener {
         }
 
         // Create a session with metadata about the activity.
-        Session session1 = new Session.Builder()
+        Session fitSession = new Session.Builder()
                 .setIdentifier(UUID.randomUUID().toString())
                 .setActivity(activityTypeFor(averageSpeed))
                 .setStartTime(startTime, TimeUnit.MILLISECONDS)
@@ -223,7 +223,7 @@ public final class GoogleFitClient implements ActivityEventListener {
                 .build();
 
         return new SessionInsertRequest.Builder()
-                .setSession(session1)
+                .setSession(fitSession)
                 .addDataSet(stepDataSet)
                 .addDataSet(distanceDataSet)
                 .addDataSet(caloriesDataSet)

@@ -19,7 +19,7 @@ import java.util.Objects;
  * module.
  */
 public final class GoogleFitModule extends ReactContextBaseJavaModule implements LifecycleEventListener {
-    private static final String GOOGLE_FIT_APP_URI = "com.google.android.apps.fitness";
+    private static final String GOOGLE_FIT_PACKAGE_NAME = "com.google.android.apps.fitness";
 
     private final ReactApplicationContext context;
     private GoogleFitClient googleFitClient;
@@ -60,7 +60,7 @@ public final class GoogleFitModule extends ReactContextBaseJavaModule implements
         // A missing package makes getPackageInfo throw, and any exception resolves false, so this
         // promise never rejects.
         try {
-            context.getPackageManager().getPackageInfo(GOOGLE_FIT_APP_URI, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(GOOGLE_FIT_PACKAGE_NAME, PackageManager.GET_ACTIVITIES);
             promise.resolve(true);
         } catch(Exception ignored) {
             promise.resolve(false);
@@ -71,7 +71,7 @@ public final class GoogleFitModule extends ReactContextBaseJavaModule implements
     public final void openApp(Promise promise) {
         // Any failure to launch resolves false rather than rejecting the promise.
         try {
-            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(GOOGLE_FIT_APP_URI);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(GOOGLE_FIT_PACKAGE_NAME);
             context.startActivity(launchIntent);
             promise.resolve(true);
         } catch (Exception ignored) {

@@ -15,7 +15,7 @@ final class SignInFailureListener implements OnFailureListener {
     }
 
     @Override
-    public final void onFailure(Exception it) {
+    public final void onFailure(Exception error) {
         promise.resolve(false);
     }
 }

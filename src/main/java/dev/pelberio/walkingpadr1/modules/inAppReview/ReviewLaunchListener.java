@@ -16,7 +16,7 @@ final class ReviewLaunchListener implements OnCompleteListener<Void> {
       }
 
       @Override
-      public final void onComplete(Task<Void> it) {
+      public final void onComplete(Task<Void> task) {
         requestListener.map.putBoolean("success", true);
         requestListener.promise.resolve(requestListener.map);
       }
