@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -32,15 +33,14 @@ public final class InAppReviewModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * True only when the Play Store is present and Play services report 0, the success code of
-   * GoogleApiAvailability.
+   * True only when the Play Store is present and Play services report ConnectionResult.SUCCESS.
    */
   private final boolean isGooglePlayServicesAvailable() {
     if (!PlayStoreUtils.INSTANCE.isPlayStoreAvailable(context)) {
       return false;
     }
     GoogleApiAvailability gms = GoogleApiAvailability.getInstance();
-    return gms.isGooglePlayServicesAvailable(context) == 0;
+    return gms.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
   }
 
   @Override

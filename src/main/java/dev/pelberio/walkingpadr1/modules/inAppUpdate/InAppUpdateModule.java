@@ -217,7 +217,7 @@ public final class InAppUpdateModule extends ReactContextBaseJavaModule implemen
 
       // getLongVersionCode exists from API 28; older releases have only the int field. The code is
       // returned as a string, and any lookup failure resolves "0".
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         versionCode = String.valueOf(packageInfo.getLongVersionCode());
       } else {
         versionCode = String.valueOf(packageInfo.versionCode);
